@@ -62,9 +62,14 @@ public class MainActivity extends AppCompatActivity {
                                 result.cancel();
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        })
                         .show();
-                // Returning true tells the WebView this code shows the confirm dialog, so one of
-                // the two buttons must call confirm or cancel to unblock the page's script.
+                // Returning true tells the WebView this code shows the confirm dialog, so a button
+                // or dismissing it must call confirm or cancel to unblock the page's script.
                 return true;
             }
         }

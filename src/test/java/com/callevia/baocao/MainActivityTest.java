@@ -93,5 +93,11 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(no).wasCancelled());
+
+        JsResult back = new JsResult(null);
+        web.getWebChromeClient().onJsConfirm(view, START, "Xoá?", back);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(back).wasCancelled());
     }
 }

@@ -113,8 +113,6 @@ else{ v.loadData(htmlError, "text/html; charset=utf-8", "UTF-8");}
 
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager isConnected = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null result means there is no active network, which counts as offline.

@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity {
 
         v.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsConfirm(WebView webView, java.lang.String s, java.lang.String s1, final JsResult result) {
+            public boolean onJsConfirm(WebView webView, String url, String message, final JsResult result) {
                 new AlertDialog.Builder(webView.getContext())
                         .setTitle("Alert")
-                        .setMessage(s1)
+                        .setMessage(message)
                         .setPositiveButton("Đồng ý", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
